@@ -1,0 +1,10 @@
+package app.singleton;
+
+/**
+ * Holds no state; its only member is the public no-argument constructor.
+ */
+class Holder {
+
+    public Holder() {
+    }
+}
