@@ -3,8 +3,8 @@ package app.singleton;
 /**
  * Holds no state; its only member is the public no-argument constructor.
  */
-class Holder {
+class Item {
 
-    public Holder() {
+    public Item() {
     }
 }
