@@ -488,6 +488,9 @@ public class SplashActivity extends BaseSplashActivity {
     private void startInitTasks() {
         ServerManager.prepare("watchTogether");
         ServerManager.prepare("pointService");
+        // Two counts are needed before navigation. The latch exists before the config and key tasks
+        // are launched, so that a quick answer cannot miss it.
+        initLatch = new CountDownLatch(2);
         loadAppConfig();
         // 初始化SDK
         TaskExecutor.execute(() -> {
@@ -502,9 +505,7 @@ public class SplashActivity extends BaseSplashActivity {
             requestPublicKey();
         });
 
-        // Two counts are needed before navigation. The latch is created after the config and key
-        // tasks have been launched.
-        initLatch = new CountDownLatch(2);
+        ad.AdManager.getInstance().init(new SplashActivity$AdInitListener(this), new SplashActivity$AdEventListener(this));
 
         awaitTasksInBackground();
     }

@@ -55,7 +55,7 @@ public class DrawerView extends FrameLayout {
         private int mIndex;
     }
 
-    public STATE state;
+    public STATE state = STATE.DOWN;
     public OnMeasureCompleteListener measureListener;
 
     protected Context context;

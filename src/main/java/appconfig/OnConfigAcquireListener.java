@@ -1,0 +1,9 @@
+package appconfig;
+
+import androidx.annotation.NonNull;
+
+public interface OnConfigAcquireListener {
+    void onAcquireConfigSuccess(@NonNull ConfigData configData);
+
+    void onAcquireConfigFail();
+}

@@ -1,0 +1,7 @@
+/**
+ * Stand-in of the ad SDK's ad error.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+}

@@ -1,0 +1,7 @@
+/**
+ * Stand-in of the ad SDK's ad sources.
+ */
+package com.huijin.ads.enity;
+
+public enum AdsResourceEnum {
+}
