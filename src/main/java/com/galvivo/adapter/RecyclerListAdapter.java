@@ -39,7 +39,12 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void addItems(List<CardItem> newItems) {
         int start = items.size();
         items.addAll(newItems);
-        notifyItemRangeInserted(start, newItems.size());
+        // Cards inserted before a lone footer would keep the footer in view: a first page redraws it all
+        if (start == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, newItems.size());
+        }
     }
 
     public void clear() {

@@ -106,7 +106,8 @@ public abstract class BaseListActivity extends Activity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                if (supportsPaging() && !view.canScrollVertically(1)) {
+                // The footer row is laid out in the list: its end is reached.
+                if (supportsPaging() && view.getLayoutManager().findViewByPosition(listHelper.getAdapter().getItemCount() - 1) != null) {
                     listHelper.loadNextPage();
                 }
             }

@@ -58,8 +58,8 @@ public class DrawerViewTest {
         drawer.setPaddingSide(20);
         slide(drawer, DrawerView.STATE.DOWN, 0, 200);
         slide(drawer, DrawerView.STATE.UP, 0, -200);
-        slide(drawer, DrawerView.STATE.LEFT, 0, 0);
-        slide(drawer, DrawerView.STATE.RIGHT, 0, 0);
+        slide(drawer, DrawerView.STATE.LEFT, -280, 0);
+        slide(drawer, DrawerView.STATE.RIGHT, 280, 0);
     }
 
     @Test
