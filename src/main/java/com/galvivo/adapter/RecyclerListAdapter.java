@@ -57,10 +57,6 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyItemChanged(items.size());
     }
 
-    public ELoadState getLoadState() {
-        return loadState;
-    }
-
     public void refreshData() {
         notifyDataSetChanged();
     }
