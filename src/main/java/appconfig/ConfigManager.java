@@ -34,15 +34,14 @@ public class ConfigManager {
                 values = JsonParser.getInstance().fromJson(new String(HttpHelper.get("/api/config", null), StandardCharsets.UTF_8), JsonObject.class);
             } catch (IOException e) {
             }
-            if (values != null) {
-                config = new ConfigData(values);
-            }
-            fetching = false;
-            if (values != null) {
-                listener.onAcquireConfigSuccess(config);
-            } else {
+            if (values == null) {
+                fetching = false;
                 listener.onAcquireConfigFail();
+                return;
             }
+            config = new ConfigData(values);
+            fetching = false;
+            listener.onAcquireConfigSuccess(config);
         });
     }
 
