@@ -2,6 +2,7 @@ package executor;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * A growing pool, so a task that waits for others never keeps them from running.
@@ -15,5 +16,9 @@ public class TaskExecutor {
 
     public static void execute(Runnable task) {
         pool.execute(task);
+    }
+
+    public static Future<?> submit(Runnable task) {
+        return pool.submit(task);
     }
 }

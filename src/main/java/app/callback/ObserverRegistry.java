@@ -15,7 +15,7 @@ import app.chat.MessageListener;
  * does not keep it alive.
  */
 public class ObserverRegistry {
-    private static ObserverRegistry instance;
+    private static volatile ObserverRegistry instance;
     private List<Entry> entries = new ArrayList<>();
 
     private MessageListener findRef(MessageListener ref) {
@@ -38,10 +38,12 @@ public class ObserverRegistry {
     private List<MessageListener> getRefsById(int id) {
         List<MessageListener> list = new ArrayList<>();
 
-        for (Entry entry : entries) {
-            if (entry.id == id) {
-                if (entry.reference != null && entry.reference.get() != null) {
-                    list.add(entry.reference.get());
+        synchronized (entries) {
+            for (Entry entry : entries) {
+                if (entry.id == id) {
+                    if (entry.reference != null && entry.reference.get() != null) {
+                        list.add(entry.reference.get());
+                    }
                 }
             }
         }
@@ -97,13 +99,15 @@ public class ObserverRegistry {
      * dead entries do not build up.
      */
     public void removeCleared() {
-        Iterator<Entry> iterator = entries.iterator();
+        synchronized (entries) {
+            Iterator<Entry> iterator = entries.iterator();
 
-        while (iterator.hasNext()) {
-            Entry entry = iterator.next();
+            while (iterator.hasNext()) {
+                Entry entry = iterator.next();
 
-            if (entry.reference == null || entry.reference.get() == null) {
-                iterator.remove();
+                if (entry.reference == null || entry.reference.get() == null) {
+                    iterator.remove();
+                }
             }
         }
     }

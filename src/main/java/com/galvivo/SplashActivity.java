@@ -33,6 +33,7 @@ import com.lxf.sncgzltzsxyx.R;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
 
 import appconfig.ConfigData;
 import appconfig.ConfigManager;
@@ -87,6 +88,7 @@ public class SplashActivity extends BaseSplashActivity {
     private int configRetryCount = 1;
     private int configRetryLimit = 12;
     CountDownLatch initLatch;
+    private Future<?> latchWaiter;
 
     @Override
     protected void initData() {
@@ -207,6 +209,11 @@ public class SplashActivity extends BaseSplashActivity {
         }
         if (splashViews != null) {
             splashViews = null;
+        }
+        // A splash left before its latch reaches zero interrupts its waiter, which then ends
+        // without navigating.
+        if (latchWaiter != null) {
+            latchWaiter.cancel(true);
         }
         if (initLatch != null) {
             initLatch = null;
@@ -514,7 +521,7 @@ public class SplashActivity extends BaseSplashActivity {
         // The waiter starts only when a latch exists. Without it, nothing would call
         // navigateWhenReady.
         if (initLatch != null) {
-            TaskExecutor.execute(() -> {
+            latchWaiter = TaskExecutor.submit(() -> {
                 waitForAllTasks();
             });
         }

@@ -68,6 +68,24 @@ public class ObserverRegistryTest {
     }
 
     @Test
+    public void dispatchWhileAnotherThreadAddsAndRemoves() throws InterruptedException {
+        Recorder listener = new Recorder();
+        registry.addEntry(6, listener);
+        Thread changer = new Thread(() -> {
+            for (int round = 0; round < 20000; round++) {
+                Recorder passing = new Recorder();
+                registry.addEntry(7, passing);
+                registry.removeByObject(passing);
+            }
+        });
+        changer.start();
+        while (changer.isAlive()) {
+            registry.dispatchFinish(6);
+        }
+        registry.removeById(6);
+    }
+
+    @Test
     public void adConfigIsParsedOnce() {
         assertEquals("ca-app-pub-0000000000000000/0000000000", AdConfig.getConfig().get("admobAdSplash"));
         assertEquals("000000", AdConfig.getConfig().get("mtAppId"));

@@ -25,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import event.DownloadEvent;
 import server.ServerManager;
@@ -92,6 +95,22 @@ public class SplashActivityTest {
         waitFor(() -> false, 300);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingAfterTheKeyFailedTwiceEndsTheWaitingTask() throws InterruptedException {
+        AppServerStandIn.keyFailures = 2;
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(waitFor(() -> NO_KEY_TOAST.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        long waiting = waitingTasks();
+        assertTrue(controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        controller.destroy();
+        assertTrue(waitFor(() -> waitingTasks() == waiting - 1, 2000));
+    }
+
+    private static long waitingTasks() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getMethodName().equals("waitForAllTasks"))).count();
     }
 
     @Test

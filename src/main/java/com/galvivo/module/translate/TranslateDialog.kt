@@ -6,6 +6,7 @@ import android.text.method.ScrollingMovementMethod
 import android.widget.TextView
 import com.lxf.sncgzltzsxyx.R
 import com.galvivo.bird.R as BirdR
+import com.galvivo.views.widgets.ToastHelper
 import localeutil.LanguageUtil
 import threading.MainThreadExecutor
 
@@ -47,6 +48,7 @@ open class TranslateDialog(context: Context) : Dialog(context, R.style.base_dial
             }
 
             override fun onError(e: Exception?) {
+                MainThreadExecutor.getInstance().post { ToastHelper.getInstance().show("翻译失败，请重试！") }
             }
         })
     }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslateDialogTest {
@@ -42,11 +43,11 @@ public class TranslateDialogTest {
     }
 
     @Test
-    public void failingEndpointLeavesResultEmpty() throws Exception {
+    public void failingEndpointLeavesResultEmptyAndSaysSo() throws Exception {
         MainTabActivity main = TestSupport.mainScreen();
         System.setProperty("translate.url", TestSupport.DEAD_ADDRESS);
         Dialog dialog = translate(main, "hello");
-        waitFor(() -> false, 1000);
+        assertTrue(waitFor(() -> "翻译失败，请重试！".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("", text(dialog, R.id.tv_result));
         assertTrue(dialog.isShowing());
     }
