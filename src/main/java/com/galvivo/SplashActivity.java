@@ -17,6 +17,9 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
+
 import com.base.model.proto.ApiResultProto;
 import com.galvivo.adv.views.AdvSplashView;
 import com.galvivo.adv.views.StartUpImageConfig;
@@ -29,11 +32,15 @@ import com.galvivo.request.utils.RequestSetup;
 import com.galvivo.request.utils.StartupTracker;
 import com.galvivo.views.widgets.ToastHelper;
 import com.galvivo.views.widgets.effect_text.EffectTextView;
+import com.huijin.ads.enity.AdsResourceEnum;
 import com.lxf.sncgzltzsxyx.R;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
+
+import adsdk.AdEventAdapter;
+import adsdk.AdInitCallback;
 
 import appconfig.ConfigData;
 import appconfig.ConfigManager;
@@ -66,9 +73,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * count it down by one.
  */
 public class SplashActivity extends BaseSplashActivity {
-    /**
-     * SplashActivity$AdInitListener posts the literal 1001, so checkAdMsg must stay 1001.
-     */
     private final int checkConfigMsg = 1000;
     private final int checkAdMsg = 1001;
     SplashViews splashViews;
@@ -278,7 +282,7 @@ public class SplashActivity extends BaseSplashActivity {
             handler.removeMessages(checkAdMsg);
             cancelTimeout();
         }
-        // Once the handler is null, checkConfigExists and SplashActivity$AdInitListener post
+        // Once the handler is null, checkConfigExists and AdInitListener post
         // nothing more.
         if (handler != null) {
             handler = null;
@@ -512,7 +516,7 @@ public class SplashActivity extends BaseSplashActivity {
             requestPublicKey();
         });
 
-        ad.AdManager.getInstance().init(new SplashActivity$AdInitListener(this), new SplashActivity$AdEventListener(this));
+        ad.AdManager.getInstance().init(new AdInitListener(this), new AdEventListener(this));
 
         awaitTasksInBackground();
     }
@@ -548,7 +552,7 @@ public class SplashActivity extends BaseSplashActivity {
                     checkConfigExists();
                 }
             } else if (what == checkAdMsg) {
-                // adInitDone makes the ad step run once per splash, even if 1001 is posted again.
+                // adInitDone makes the ad step run once per splash, even if checkAdMsg is posted again.
                 if (!adInitDone) {
                     boolean result = loadSplashAd();
                     boolean initLatchCount = countDownInitLatch();
@@ -564,4 +568,123 @@ public class SplashActivity extends BaseSplashActivity {
         }
     };
 
+    /**
+     * Ad callbacks for the splash. When the activity is no longer valid, an event only cancels the
+     * timeout and leaves the latch and views alone.
+     */
+    static class AdEventListener extends AdEventAdapter {
+        final SplashActivity activity;
+
+        AdEventListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        private void skipAd() {
+            // The null checks are needed because splashViews is set to null in onDestroy.
+            if (activity.splashViews != null && activity.splashViews.adView != null) {
+                activity.splashViews.adView.skipAd(true);
+            }
+        }
+
+        @Override
+        public void onAdLoadSuccess(String str, AdsResourceEnum resource) {
+            super.onAdLoadSuccess(str, resource);
+            if (!activity.isActivityValid()) {
+                Log.e("SplashActivity", "onAdLoadSuccess ignored: splash activity is not valid");
+                activity.cancelTimeout();
+                return;
+            }
+            EngineerLog.d("SplashActivity", "广告加载成功");
+            activity.cancelTimeout();
+        }
+
+        @Override
+        public void onAdLoadError(CSJAdError error, String str, AdsResourceEnum resource) {
+            if (!activity.isActivityValid()) {
+                Log.e("SplashActivity", "onAdLoadError ignored: splash activity is not valid");
+                activity.cancelTimeout();
+                return;
+            }
+            long elapsed = System.currentTimeMillis() - activity.startTime;
+            // checkStartupImage returns false, so every valid load error counts down here. The 5000 ms
+            // window from startTime applies only when a startup image is on.
+            if (activity.checkStartupImage() && elapsed < 5000L) {
+                activity.adSkipRequested = true;
+                activity.runOnUiThread(() -> skipAd());
+            } else if (activity.initLatch != null) {
+                Log.e("SplashActivity", "count down -- onAdLoadError");
+                activity.initLatch.countDown();
+            }
+        }
+
+        @Override
+        public void onAdClosed(MediationBaseManager manager, AdsResourceEnum resource, boolean z) {
+            if (!activity.isActivityValid()) {
+                Log.e("SplashActivity", "onAdClosed ignored: splash activity is not valid");
+                activity.cancelTimeout();
+                return;
+            }
+            if (activity.initLatch != null) {
+                Log.e("SplashActivity", "count down -- onAdClosed");
+                activity.initLatch.countDown();
+                // If this close brings the count to zero, navigation starts directly instead of
+                // waiting for the waitForAllTasks thread to post it.
+                if (activity.initLatch.getCount() <= 0L) {
+                    activity.navigateToMain();
+                }
+            }
+        }
+
+        @Override
+        public void onAdPlayError(CSJAdError error, String str, AdsResourceEnum resource, boolean z) {
+            if (!activity.isActivityValid()) {
+                Log.e("SplashActivity", "onAdPlayError ignored: splash activity is not valid");
+                activity.cancelTimeout();
+                return;
+            }
+            if (activity.initLatch != null) {
+                Log.e("SplashActivity", "count down -- onAdPlayError");
+                activity.initLatch.countDown();
+            }
+        }
+
+        @Override
+        public void onAdShowSuccess(MediationBaseManager manager, AdsResourceEnum resource, boolean z) {
+            super.onAdShowSuccess(manager, resource, z);
+            if (!activity.isActivityValid()) {
+                // A shown ad only logs here. The latch is counted when the ad closes or fails to play.
+                Log.e("SplashActivity", "onAdShowSuccess ignored: splash activity is not valid");
+                return;
+            }
+            EngineerLog.d("SplashActivity", "展示广告");
+        }
+    }
+
+    static class AdInitListener implements AdInitCallback {
+        final SplashActivity activity;
+
+        AdInitListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onInitSuccess(boolean requireFrequentConfig) {
+            EngineerLog.d("SplashActivity", "广告初始化成功");
+            if (activity.handler != null) {
+                // Removing any queued check first keeps at most one ad check pending.
+                activity.handler.removeMessages(activity.checkAdMsg);
+                activity.handler.sendEmptyMessage(activity.checkAdMsg);
+            }
+        }
+
+        @Override
+        public void onInitFail() {
+            EngineerLog.d("SplashActivity", "广告初始化失败");
+            // A failed ad init counts the latch down once, so startup continues without an ad.
+            if (activity.initLatch != null) {
+                Log.e("SplashActivity", "count down -- 3");
+                activity.initLatch.countDown();
+            }
+        }
+    }
 }
