@@ -145,10 +145,8 @@ public class SplashActivity extends BaseSplashActivity {
      */
     private static void initSdkServices() {
         try {
-            RequestSetup requestSetup = RequestSetup.INSTANCE;
-            requestSetup.init();
-            RequestParams requestParams = RequestParams.INSTANCE;
-            requestParams.setProvider(DeviceInfo::collect);
+            RequestSetup.INSTANCE.init();
+            RequestParams.INSTANCE.setProvider(DeviceInfo::collect);
         } catch (Exception e) {
         }
     }
@@ -171,12 +169,11 @@ public class SplashActivity extends BaseSplashActivity {
 
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES exists only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         getWindow().setAttributes(attributes);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
@@ -231,10 +228,10 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back finishes the splash without navigating. All other keys get the default handling.
-        if (i != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         finish();
         return true;
@@ -480,7 +477,7 @@ public class SplashActivity extends BaseSplashActivity {
             return null;
         }
         // Activity.isDestroyed exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return null;
         }
         return activity;
