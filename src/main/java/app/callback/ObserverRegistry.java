@@ -209,8 +209,8 @@ public class ObserverRegistry {
         // Hash of the referent, kept so entries can be matched after it is cleared
         public int hash;
 
-        public Entry(int si, WeakReference<MessageListener> ref) {
-            id = si;
+        public Entry(int id, WeakReference<MessageListener> ref) {
+            this.id = id;
             reference = ref;
             // The referent must be live here. A null listener throws NullPointerException.
             hash = ref.get().hashCode();

@@ -19,7 +19,7 @@ public class FooterViewHolder extends RecyclerView.ViewHolder {
         rootView = view;
         // A null view leaves both child views null, so bindLoadState never does anything.
         if (view == null) return;
-        statusText = (TextView) view.findViewById(R.id.OoooO);
+        statusText = view.findViewById(R.id.OoooO);
         progressView = rootView.findViewById(R.id.o000000);
     }
 

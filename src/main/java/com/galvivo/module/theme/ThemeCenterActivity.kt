@@ -44,12 +44,10 @@ class ThemeCenterActivity : BaseListActivity(), View.OnClickListener {
     override fun initViews() {
         this.dividerView = findViewById(R.id.tv_line)
         this.stateLayout = findViewById<SkinStatefulLayout>(R.id.layout_state)
-        val imageViewFindViewById = findViewById<ImageView>(R.id.image_back)
-        this.backButton = imageViewFindViewById
-        imageViewFindViewById?.setOnClickListener(this)
-        val textViewFindViewById = findViewById<TextView>(R.id.tv_title)
-        this.titleView = textViewFindViewById
-        textViewFindViewById?.setText(R.string.theme_center)
+        this.backButton = findViewById<ImageView>(R.id.image_back)
+        this.backButton?.setOnClickListener(this)
+        this.titleView = findViewById<TextView>(R.id.tv_title)
+        this.titleView?.setText(R.string.theme_center)
         listLayout.recyclerView.addOnScrollListener(this.scrollListener)
     }
 
@@ -67,15 +65,14 @@ class ThemeCenterActivity : BaseListActivity(), View.OnClickListener {
      * in data become 5 card items in the same order.
      */
     override fun parseResponse(json: String?): List<CardItem> {
-        val arrayList: MutableList<CardItem> = ArrayList()
+        val items: MutableList<CardItem> = ArrayList()
         val respThemeCenter = JsonParser.getInstance().fromJson(json, RespThemeCenter::class.java)
         if (respThemeCenter != null && (respThemeCenter.data != null)) {
             for (i in 0 until respThemeCenter.data!!.size) {
-                val cardItem = CardItem(68, respThemeCenter.data!![i])
-                arrayList.add(cardItem)
+                items.add(CardItem(ThemeCardFactory.TYPE_THEME, respThemeCenter.data!![i]))
             }
         }
-        return arrayList
+        return items
     }
 
     override fun getRequestUrl(): String {
@@ -89,8 +86,8 @@ class ThemeCenterActivity : BaseListActivity(), View.OnClickListener {
     }
 
     override fun onCardEvent(tag: Int, data: Any?, view: AbsCardItemView?) {
-        // Only tag 1001 redraws every card. All other card events are ignored here.
-        if (tag == 1001) {
+        // Only a theme selection redraws every card. All other card events are ignored here.
+        if (tag == ThemeCardFactory.TAG_THEME_SELECTED) {
             listHelper?.getAdapter()?.notifyDataSetChanged()
         }
     }

@@ -29,8 +29,7 @@ open class TranslateDialog(context: Context) : Dialog(context, R.style.base_dial
 
     private fun loadTranslation() {
         val engineType = this.engineType
-        val textViewFindViewById = findViewById<TextView>(BirdR.id.tv_source)
-        textViewFindViewById?.setText(text ?: "")
+        findViewById<TextView>(BirdR.id.tv_source)?.setText(text ?: "")
         val txtResult = findViewById<TextView>(BirdR.id.tv_result)
         txtResult?.setMovementMethod(ScrollingMovementMethod.getInstance())
         findViewById<TextView>(BirdR.id.tv_close)?.setOnClickListener { dismiss() }

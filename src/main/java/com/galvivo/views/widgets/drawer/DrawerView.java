@@ -48,7 +48,7 @@ public class DrawerView extends FrameLayout {
             mIndex = idx;
         }
 
-        public int getmIndex() {
+        public int getIndex() {
             return mIndex;
         }
 
